@@ -1,0 +1,42 @@
+package quaritra.spark.jdbc;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * PropertiesUtil
+ * 
+ *
+ */
+public class PropertiesUtils {
+
+	private static final Log log = LogFactory.getLog(PropertiesUtils.class);
+	
+	private Properties properties = new Properties();
+
+	/**
+	 * A leading '/' resolves the resource from the classpath root. On a read error the failure is
+	 * logged and the properties stay empty.
+	 */
+	public PropertiesUtils(String file_name)
+	{
+		InputStream inputStream = getClass().getResourceAsStream(file_name);
+		try {
+			properties.load(inputStream);
+		} catch (IOException e) {
+			log.error("Failed load properties file : " + file_name);
+		}
+	}
+
+	/**
+	 * Returns null when the key is absent.
+	 */
+	public String get(String key) {
+		return properties.getProperty(key);
+	}
+
+}
