@@ -6,13 +6,17 @@ import java.sql.SQLException;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import quaritra.spark.jdbc.DataSource;
+import quaritra.spark.jdbc.PropertiesUtils;
+import quaritra.spark.jdbc.SparkTableRegister;
+
 public class TableRegTest {
 	
 	private static final Log log = LogFactory.getLog(TableRegTest.class);
 	
 	/**
-	 * Only logs the register banner and completion. con is never assigned, so the close in the
-	 * finally block never runs.
+	 * Registers the platform's tables through the connection of DataSource, in the keyspace of
+	 * spark.scheme in /spark.properties, and closes the connection in the finally block.
 	 */
 	public static void main(String[] args)
 	{	
@@ -22,6 +26,9 @@ public class TableRegTest {
 			log.info("------------------------------------------------------------------------------");
 			log.info("JDBC Table Register ...");
 		    log.info("------------------------------------------------------------------------------");
+			
+			con = DataSource.getInstance().getConnection();
+			new SparkTableRegister(con, new PropertiesUtils("/spark.properties").get("spark.scheme")).registPlatformTables();
 			
 			log.info("JDBC Table Registered!");
 			  

@@ -46,8 +46,9 @@ public class Test {
 			log.info("JDBC test start.....");
 		    
 		    ConnectionManager manager = new ConnectionManager();
-		    // This single connection is shared by every task.
-		    Connection con = manager.getConnection("192.168.0.88", 10000, "pp", "hive", "PASSWORD" );
+		    // This single connection is shared by every task. The system property spark.host points it
+		    // at another server.
+		    Connection con = manager.getConnection(System.getProperty("spark.host", "192.168.0.88"), 10000, "pp", "hive", "PASSWORD" );
 		    
 	        for(int i=0; i < 100; i++)
 		    {
