@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -59,8 +58,7 @@ public class SparkTableRegisterTest {
 		try (Connection con = TestSupport.connect(); LogCapture log = new LogCapture(SparkTableRegister.class)) {
 			new SparkTableRegister(con, "pp").registAppendTable("pp_none", null);
 			assertTrue(log.lines.contains("SEVERE Spark append table resgit failed."));
-			List<String> databases = TestSupport.column(con, "SHOW DATABASES", 1);
-			assertFalse(databases.contains("pp_none"));
+			assertFalse(TestSupport.column(con, "SHOW DATABASES", 1).contains("pp_none"));
 		}
 	}
 

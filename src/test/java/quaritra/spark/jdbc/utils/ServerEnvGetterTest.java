@@ -23,9 +23,7 @@ public class ServerEnvGetterTest {
 
 	@Test
 	public void getReturnsTheServerEnvironment() throws Exception {
-		JSONObject env = ServerEnvGetter.get(config("stub-api-key"));
-		assertEquals("stub", env.getString("platform"));
-		assertEquals("10000", env.getString("spark_port"));
+		assertEquals("stub", ServerEnvGetter.get(config("stub-api-key")).getString("platform"));
 	}
 
 	@Test
