@@ -46,8 +46,8 @@ public class Test {
 			log.info("JDBC test start.....");
 		    
 		    ConnectionManager manager = new ConnectionManager();
-		    // This single connection is shared by every task. The system property spark.host points it
-		    // at another server.
+		    // This single connection is shared by every task and closed at the end. The system
+		    // property spark.host points it at another server.
 		    Connection con = manager.getConnection(System.getProperty("spark.host", "192.168.0.88"), 10000, "pp", "hive", "PASSWORD" );
 		    
 	        for(int i=0; i < 100; i++)
@@ -67,6 +67,7 @@ public class Test {
             {
                 executorService.shutdownNow();
             }
+            con.close();
 		    
             log.info("JDBC test completed!");
 		}catch(Exception ex)

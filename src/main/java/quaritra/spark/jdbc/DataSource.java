@@ -85,8 +85,8 @@ public class DataSource
 	    }
 	    
 	    /**
-	     * Ignores the argument and borrows a new pooled connection. Errors are logged and not
-	     * thrown. Both statements are closed whether or not they succeed.
+	     * Creates spark.scheme if absent and switches the given connection to it. Errors are logged
+	     * and not thrown. Both statements are closed whether or not they succeed.
 	     */
 	    public void createDatabase(Connection connection)
 	    {
@@ -94,8 +94,6 @@ public class DataSource
 	    	 Statement useStmt = null; //스키마 변경 위한
 	    	 try 
 	    	 { 	 
-	    		connection = ds.getConnection();
-					
 				createStmt = connection.createStatement();
 				createStmt.execute("CREATE DATABASE IF NOT EXISTS " + scheme + ";");
 				

@@ -1,5 +1,6 @@
 package quaritra.spark.jdbc;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -19,13 +20,14 @@ public class PropertiesUtils {
 	private Properties properties = new Properties();
 
 	/**
-	 * A leading '/' resolves the resource from the classpath root. On a read error the failure is
-	 * logged and the properties stay empty.
+	 * A leading '/' resolves the resource from the classpath root. If it is missing or cannot be
+	 * read, the failure is logged and the properties stay empty.
 	 */
 	public PropertiesUtils(String file_name)
 	{
 		InputStream inputStream = getClass().getResourceAsStream(file_name);
-		try {
+		try (inputStream) {
+			if (inputStream == null) throw new FileNotFoundException(file_name);
 			properties.load(inputStream);
 		} catch (IOException e) {
 			log.error("Failed load properties file : " + file_name);

@@ -62,8 +62,8 @@ public class SparkTableRegister {
 	}
 	
 	/**
-	 * This closes the shared connection, after which every registration call fails and only logs
-	 * the failure.
+	 * This closes the shared connection, after which every registration call fails, logs the
+	 * failure and throws SQLException.
 	 */
 	public void close() {
 		try {
@@ -276,16 +276,16 @@ public class SparkTableRegister {
 			log.info(new StringBuilder("Spark platfrom tables registion completed : ").append(end).append("ms").toString());
 						
 		} catch (Exception ex) {
-			// Any failure in the body ends up here and is only logged, so the caller never learns
-			// of it. Statements after the failing one are skipped, and earlier ones stay in place.
+			// Any failure in the body ends up here, is logged and thrown on to the caller.
+			// Statements after the failing one are skipped, and earlier ones stay in place.
 			// A rerun is harmless because every statement is IF NOT EXISTS or CREATE OR REPLACE.
 			log.error("Spark platfrom table resgit failed.", ex);
+			throw new SQLException("Spark platfrom table resgit failed.", ex);
 		} finally {
 			// Only the statement is closed. The connection belongs to this object and stays open
 			// for later calls until close().
 			if (res != null) res.close();
-			// This close can throw, and it is the only source of the declared SQLException,
-			// because errors in the body are caught above.
+			// This close can throw too.
 			if (stmt != null) stmt.close();
 		}
 	}
@@ -301,8 +301,8 @@ public class SparkTableRegister {
 		Statement stmt = null;
 		ResultSet res = null;
 		try {
-			// A null keyspace or table name throws here. That is caught below and only logged, and
-			// stmt stays null, so nothing is closed.
+			// A null keyspace or table name throws here. That is caught below, logged and thrown on
+			// as SQLException, and stmt stays null, so nothing is closed.
 			t_keyspace= t_keyspace.toUpperCase();
 			append_table_name = append_table_name.toUpperCase();
 			
@@ -316,7 +316,7 @@ public class SparkTableRegister {
 			} catch (Exception ex) {
 				log.info(new StringBuilder("spark scheme create error = [").append(t_keyspace).append("]").toString(), ex);
 			}
-			keyspace = keyspace.toLowerCase();
+			t_keyspace = t_keyspace.toLowerCase();
 			// This USE is outside the inner try, so if the database could not be created the
 			// failure skips the table registration.
 			stmt.execute(new StringBuilder(" USE ").append(t_keyspace).toString());
@@ -329,6 +329,7 @@ public class SparkTableRegister {
 						
 		} catch (Exception ex) {
 			log.error("Spark append table resgit failed.", ex);
+			throw new SQLException("Spark append table resgit failed.", ex);
 		} finally {
 			if (res != null) res.close();
 			if (stmt != null) stmt.close();
@@ -344,7 +345,7 @@ public class SparkTableRegister {
 	 */
 	private Connection getDriverConnection() throws SQLException { 
     	// This returns the connection given to init, which may be null. Then createStatement
-    	// throws in the caller, where it is caught and logged.
+    	// throws in the caller, where it is caught, logged and thrown on.
     	try {
 			return con;
 		} catch (Exception e) {

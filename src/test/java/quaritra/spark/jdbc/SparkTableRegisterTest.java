@@ -2,9 +2,11 @@ package quaritra.spark.jdbc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 
@@ -35,7 +37,7 @@ public class SparkTableRegisterTest {
 	}
 
 	@Test
-	public void registAppendTableRegistersOneTableAndCloseEndsTheRegister() throws Exception {
+	public void registAppendTableRegistersOneTableAndAfterCloseRegistrationThrows() throws Exception {
 		Connection con = TestSupport.connect();
 		try (Statement stmt = con.createStatement()) {
 			stmt.execute("DROP TABLE IF EXISTS PP.TM_TAG_POINT_EXTRA");
@@ -48,15 +50,15 @@ public class SparkTableRegisterTest {
 		register.close();
 		assertTrue(con.isClosed());
 		try (LogCapture log = new LogCapture(SparkTableRegister.class)) {
-			register.registPlatformTables();
+			assertThrows(SQLException.class, () -> register.registPlatformTables());
 			assertTrue(log.lines.contains("SEVERE Spark platfrom table resgit failed."));
 		}
 	}
 
 	@Test
-	public void registAppendTableWithoutTableNameLogsAndRegistersNothing() throws Exception {
+	public void registAppendTableWithoutTableNameThrowsAndRegistersNothing() throws Exception {
 		try (Connection con = TestSupport.connect(); LogCapture log = new LogCapture(SparkTableRegister.class)) {
-			new SparkTableRegister(con, "pp").registAppendTable("pp_none", null);
+			assertThrows(SQLException.class, () -> new SparkTableRegister(con, "pp").registAppendTable("pp_none", null));
 			assertTrue(log.lines.contains("SEVERE Spark append table resgit failed."));
 			assertFalse(TestSupport.column(con, "SHOW DATABASES", 1).contains("pp_none"));
 		}
