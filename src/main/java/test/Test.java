@@ -61,9 +61,9 @@ public class Test {
 		    // one minute and interrupts whatever is still running with shutdownNow.
 		    executorService.shutdown();
            
-		    boolean isTeminated = executorService.awaitTermination(1, TimeUnit.MINUTES); 
+		    boolean isTerminated = executorService.awaitTermination(1, TimeUnit.MINUTES); 
 		       
-            if(!isTeminated)
+            if(!isTerminated)
             {
                 executorService.shutdownNow();
             }

@@ -22,12 +22,12 @@ public class ConnectionManager {
 	 * Class.forName registers the Hive driver with DriverManager before connecting. A missing
 	 * driver is rethrown as SQLException, so callers handle one exception type.
 	 */
-	public Connection getConnection(String host, int port, String shceme, String user, String password  ) throws SQLException {
+	public Connection getConnection(String host, int port, String scheme, String user, String password  ) throws SQLException {
 		  Connection con = null;
 		  try {
 			Class.forName(JDBC_DRIVER_CLASS);
 			log.debug("JDBC Driver loaded... : JDBC_DRIVER_CLASS=" + JDBC_DRIVER_CLASS);
-			con = DriverManager.getConnection("jdbc:hive2://" + host + ":" + port + "/"+shceme+"", user, password );
+			con = DriverManager.getConnection("jdbc:hive2://" + host + ":" + port + "/"+scheme+"", user, password );
 		    return con;
 		} catch (ClassNotFoundException e) {
 			log.error("Spark JDBC driver load failed.", e);
