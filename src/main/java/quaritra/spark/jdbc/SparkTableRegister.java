@@ -85,8 +85,8 @@ public class SparkTableRegister {
 		ResultSet res = null;
 		try {
 			long start = System.currentTimeMillis();
-			// The version in this message is text only and is not checked against anything.
-			log.info("Register Platform's Cassandra table to spark for JDBC/SQL analytics ... : version=[V7.0.0]");
+			// The version in this message comes from Metadata and is text only: nothing checks it.
+			log.info("Register Platform's Cassandra table to spark for JDBC/SQL analytics ... : version=[" + Metadata.SPARK_SCHEME_VERSION + "]");
 			// The field itself is upper-cased and stays that way after the call. Spark names are
 			// always built upper-case and Cassandra names lower-case from it, so "pp" gives Spark
 			// database PP over Cassandra keyspace pp.
