@@ -133,7 +133,7 @@ public class Test {
 	    	throw ex;
 	    }finally{
 	    	if(res != null) { res.close(); };
-	    	if(res != stmt) { stmt.close(); };
+	    	if(stmt != null) { stmt.close(); };
 	    }
 	    
 	}

@@ -30,7 +30,7 @@ public class ServerEnvGetter {
 		    String url = config.getString("api_url") + ENV_PATH;
 		    String result = RestUtils.post(url, param.toString());
 		    
-		    log.info("JSON = " + result.toString());
+		    log.info("JSON = " + result);
 		    
 		   return JSONObject.fromObject(result);
 		    
